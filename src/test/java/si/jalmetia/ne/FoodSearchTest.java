@@ -89,6 +89,7 @@ public class FoodSearchTest {
 	public void wordsUnderNoFilterFindFoodsInTwoGroups() {
 		FoodGroupsResultsActivity results = search(0, "whole");
 
+		assertEquals("Search results", text(results.getWindow().getDecorView(), R.id.title_text));
 		assertEquals("whole", text(results.getWindow().getDecorView(), R.id.editText1));
 		Map<String, List<String>> shown = groupsAndFoods(results);
 		assertEquals(Arrays.asList("Cereal grains", "Dairy"), new ArrayList<String>(shown.keySet()));
