@@ -46,8 +46,7 @@ public class AppStartTest {
 
 	@Test
 	public void launcherStartsHomeActivityWithItsButtons() throws Exception {
-		Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage("si.jalmetia.ne");
-		List<ResolveInfo> found = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(launcher, 0);
+		List<ResolveInfo> found = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(AppTestSupport.launcherIntent(), 0);
 		assertEquals(HomeActivity.class.getName(), found.get(0).activityInfo.name);
 
 		HomeActivity home = AppTestSupport.launch().get();

@@ -31,9 +31,12 @@ final class AppTestSupport {
 		}
 	}
 
+	static Intent launcherIntent() {
+		return new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage("si.jalmetia.ne");
+	}
+
 	static ActivityController<HomeActivity> launch() {
-		Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage("si.jalmetia.ne");
-		return Robolectric.buildActivity(HomeActivity.class, launcher).setup();
+		return Robolectric.buildActivity(HomeActivity.class, launcherIntent()).setup();
 	}
 
 	static void answerAgreement(int button) {
