@@ -3,6 +3,7 @@ package si.jalmetia.ne;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static si.jalmetia.ne.AppTestSupport.text;
 
 import android.content.Intent;
 import android.os.Looper;
@@ -45,10 +46,6 @@ public class FoodSearchTest {
 		search.findViewById(R.id.search).performClick();
 		Intent results = shadowOf(search).getNextStartedActivity();
 		return Robolectric.buildActivity(FoodGroupsResultsActivity.class, results).setup().get();
-	}
-
-	private static String text(View row, int id) {
-		return ((TextView) row.findViewById(id)).getText().toString();
 	}
 
 	/** Each group shown, with the foods it opens to. */

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static si.jalmetia.ne.AppTestSupport.text;
 
 import android.content.Intent;
 import android.os.Looper;
@@ -11,7 +12,6 @@ import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.RadioButton;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -53,10 +53,6 @@ public class NutritionRankTest {
 		MinMaxNutritionResultsActivity results = Robolectric.buildActivity(MinMaxNutritionResultsActivity.class, shadowOf(search).getNextStartedActivity()).setup().get();
 		AppTestSupport.finishTasks();
 		return results;
-	}
-
-	private static String text(View view, int id) {
-		return ((TextView) view.findViewById(id)).getText().toString();
 	}
 
 	/** The first rows as name and value. */
