@@ -5,10 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ResolveInfo;
+import android.content.res.AssetManager;
+import android.content.res.Resources;
 import android.database.Cursor;
 import android.os.Environment;
 import android.preference.ListPreference;
@@ -25,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import si.jalmetia.ne.tasks.CopyFromAssetsToSdcardTask;
 import si.jalmetia.ne.tasks.DownloadTask;
 
 @RunWith(RobolectricTestRunner.class)
@@ -65,6 +69,23 @@ public class AppStartTest {
 		groups.moveToFirst();
 		assertEquals("* no filter *", groups.getString(1));
 		groups.close();
+	}
+
+	/** An activity whose assets hold no database zip, so the copy fails after creating the file. */
+	public static class ActivityWithoutDatabaseAsset extends Activity {
+		@Override
+		public AssetManager getAssets() {
+			return Resources.getSystem().getAssets();
+		}
+	}
+
+	@Test
+	public void failedCopyKeepsNoFileAndRecordsNoVersion() throws Exception {
+		new CopyFromAssetsToSdcardTask(Robolectric.buildActivity(ActivityWithoutDatabaseAsset.class).setup().get()).execute();
+		AppTestSupport.finishTasks();
+
+		assertFalse(databaseCopy().exists());
+		assertEquals(0, storedDatabaseVersion());
 	}
 
 	@Test

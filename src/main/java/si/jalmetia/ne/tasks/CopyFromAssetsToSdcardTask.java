@@ -75,10 +75,10 @@ public class CopyFromAssetsToSdcardTask  extends AsyncTask<String, Integer, Bool
 	@Override
 	protected Boolean doInBackground(String... sUrl) {
         try {
-        	unpackZip();
+        	return unpackZip();
         } catch (Exception ignore) {
         }
-        return null;
+        return false;
 	}	
 	
 	private boolean unpackZip() throws IOException {
@@ -142,7 +142,7 @@ public class CopyFromAssetsToSdcardTask  extends AsyncTask<String, Integer, Bool
         File dir = new File(sdCard.getAbsolutePath() + CopyFromAssetsToSdcardTask.databasePathOnSdCard);
         File file = new File (dir, CopyFromAssetsToSdcardTask.FILENAME);
         
-        if(file.exists() && this.lenghtOfFile != file.length()) {
+        if(!result || file.exists() && this.lenghtOfFile != file.length()) {
         	file.delete();
         } else {
 			SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(_context);		
