@@ -35,6 +35,7 @@ public class DownloadTest {
 
 	private final byte[] served = new byte[5000];
 	private boolean chunked;
+	private int status = 200;
 	private HttpServer server;
 	private HomeActivity home;
 
@@ -43,7 +44,7 @@ public class DownloadTest {
 		new Random(7).nextBytes(served);
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		server.createContext("/Productfiles/nutrition_explorer.db", exchange -> {
-			exchange.sendResponseHeaders(200, chunked ? 0 : served.length);
+			exchange.sendResponseHeaders(status, chunked ? 0 : served.length);
 			try (OutputStream body = exchange.getResponseBody()) {
 				body.write(served);
 			}
@@ -87,6 +88,26 @@ public class DownloadTest {
 
 		assertFalse(saved("Database/Ne").exists());
 		assertFalse(saved("testDownload/Ne").exists());
+	}
+
+	@Test
+	public void failedDownloadsKeepTheExistingDatabase() throws Exception {
+		byte[] copied = Files.readAllBytes(saved("Database/Ne").toPath());
+		byte[] older = { 1, 2, 3 };
+		saved("testDownload/Ne").getParentFile().mkdirs();
+		Files.write(saved("testDownload/Ne").toPath(), older);
+
+		status = HttpURLConnection.HTTP_NOT_FOUND;
+		new DownloadTask(home).execute();
+		new DownloadTaskWithProgressBar(home).execute();
+		AppTestSupport.finishTasks();
+		server.stop(0);
+		new DownloadTask(home).execute();
+		new DownloadTaskWithProgressBar(home).execute();
+		AppTestSupport.finishTasks();
+
+		assertArrayEquals(copied, Files.readAllBytes(saved("Database/Ne").toPath()));
+		assertArrayEquals(older, Files.readAllBytes(saved("testDownload/Ne").toPath()));
 	}
 
 	@Test

@@ -122,6 +122,9 @@ public class DownloadTask extends AsyncTask<String, Integer, Boolean> {
 	}
 	
 	private void process(File file, HttpURLConnection c, String fileURL) throws IOException {
+		if (c.getResponseCode() != HttpURLConnection.HTTP_OK) {
+			return;
+		}
 		this.lenghtOfFile = c.getContentLength();
 		HttpGet get = new HttpGet(fileURL);
     	HttpClient client = new DefaultHttpClient();
@@ -140,7 +143,8 @@ public class DownloadTask extends AsyncTask<String, Integer, Boolean> {
         File dir = new File(sdCard.getAbsolutePath() + DownloadTask.databasePathOnSdCard);
         File file = new File (dir, DownloadTask.FILENAME);
         
-        if(file.exists() && this.lenghtOfFile != file.length()) {
+        // A length of 0 means that nothing was downloaded, so the file on the card was not touched.
+        if(file.exists() && this.lenghtOfFile != 0 && this.lenghtOfFile != file.length()) {
         	file.delete();
         }
     }	

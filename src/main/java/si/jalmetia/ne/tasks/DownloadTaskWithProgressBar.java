@@ -118,6 +118,9 @@ public class DownloadTaskWithProgressBar extends AsyncTask<String, Integer, Bool
 	}
 	
 	private void process(File file, HttpURLConnection c, String fileURL) throws IOException {
+		if (c.getResponseCode() != HttpURLConnection.HTTP_OK) {
+			return;
+		}
 		this.lenghtOfFile = c.getContentLength();
         
 		FileOutputStream f = new FileOutputStream(file);
@@ -147,7 +150,8 @@ public class DownloadTaskWithProgressBar extends AsyncTask<String, Integer, Bool
         File dir = new File(sdCard.getAbsolutePath() + DownloadTaskWithProgressBar.databasePathOnSdCard);
         File file = new File (dir, DownloadTaskWithProgressBar.FILENAME);
         
-        if(file.exists() && this.lenghtOfFile != file.length()) {
+        // A length of 0 means that nothing was downloaded, so the file on the card was not touched.
+        if(file.exists() && this.lenghtOfFile != 0 && this.lenghtOfFile != file.length()) {
         	file.delete();
         }
     }	
