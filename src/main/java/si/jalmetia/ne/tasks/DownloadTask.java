@@ -112,7 +112,7 @@ public class DownloadTask extends AsyncTask<String, Integer, Boolean> {
 	        c.setRequestMethod("GET");
 	        c.setReadTimeout(TIMEOUT_CONNECTION);
 	        c.setConnectTimeout(TIMEOUT_SOCKET);
-	        c.setDoOutput(true);
+	        c.setDoOutput(false);
 	        c.connect();	        
 	        
 			process(file, c, fileURL);

@@ -108,7 +108,7 @@ public class DownloadTaskWithProgressBar extends AsyncTask<String, Integer, Bool
 	        c.setRequestMethod("GET");
 	        c.setReadTimeout(TIMEOUT_CONNECTION);
 	        c.setConnectTimeout(TIMEOUT_SOCKET);
-	        c.setDoOutput(true);
+	        c.setDoOutput(false);
 	        c.connect();	        
 	        
 			process(file, c, fileURL);
