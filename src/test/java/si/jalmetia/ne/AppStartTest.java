@@ -63,6 +63,7 @@ public class AppStartTest {
 		HomeActivity home = AppTestSupport.startAccepted();
 
 		assertEquals(zippedDatabaseSize(), databaseCopy().length());
+		assertEquals(databaseCopy().getPath(), CopyFromAssetsToSdcardTask.getSdCardFileName(Environment.getExternalStorageDirectory()));
 		assertEquals(6, storedDatabaseVersion());
 		Cursor groups = new DatabaseManager(home).getFoodGroups();
 		assertEquals(6, groups.getCount());

@@ -1,6 +1,7 @@
 package si.jalmetia.ne;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import android.os.Environment;
@@ -77,6 +78,7 @@ public class DownloadTest {
 		AppTestSupport.finishTasks();
 
 		assertArrayEquals(served, Files.readAllBytes(saved("testDownload/Ne").toPath()));
+		assertEquals(saved("testDownload/Ne").getPath(), DownloadTaskWithProgressBar.getSdCardFileName(Environment.getExternalStorageDirectory()));
 	}
 
 	@Test

@@ -54,7 +54,7 @@ public class CopyFromAssetsToSdcardTask  extends AsyncTask<String, Integer, Bool
 	}
 	
     public static String getSdCardFileName(File sdCard) {
-    	return sdCard.getAbsolutePath() + databasePathOnSdCard + DownloadTaskWithProgressBar.FILENAME;
+    	return sdCard.getAbsolutePath() + databasePathOnSdCard + "/" + DownloadTaskWithProgressBar.FILENAME;
     }
 	
 	@Override

@@ -61,7 +61,7 @@ public class DownloadTaskWithProgressBar extends AsyncTask<String, Integer, Bool
 	}
 	
     public static String getSdCardFileName(File sdCard) {
-    	return sdCard.getAbsolutePath() + databasePathOnSdCard + FILENAME;
+    	return sdCard.getAbsolutePath() + databasePathOnSdCard + "/" + FILENAME;
     }
 	
 	@Override
