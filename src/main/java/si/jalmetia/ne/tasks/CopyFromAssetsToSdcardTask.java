@@ -117,7 +117,7 @@ public class CopyFromAssetsToSdcardTask  extends AsyncTask<String, Integer, Bool
                     byte[] bytes = baos.toByteArray();
                     fout.write(bytes);             
                     baos.reset();    
-                    this.publishProgress((int) total * 100 / this.lenghtOfFile);
+                    this.publishProgress((int) (total * 100 / this.lenghtOfFile));
                 }
                 fout.close();
                 zis.closeEntry();

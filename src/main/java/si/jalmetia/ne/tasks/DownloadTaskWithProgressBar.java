@@ -134,7 +134,7 @@ public class DownloadTaskWithProgressBar extends AsyncTask<String, Integer, Bool
         {
         	total += count;
         	f.write(buffer, 0, count);
-        	this.publishProgress((int) total * 100 / lenghtOfFile);
+        	this.publishProgress((int) (total * 100 / lenghtOfFile));
         }	        
         f.flush();
         f.close();
