@@ -131,7 +131,9 @@ public class DownloadTask extends AsyncTask<String, Integer, Boolean> {
         HttpResponse clientResponse = client.execute(get);   	        
         HttpEntity httpEntity = clientResponse.getEntity(); 
         
-    	httpEntity.writeTo(new FileOutputStream(file));
+    	FileOutputStream out = new FileOutputStream(file);
+    	httpEntity.writeTo(out);
+    	out.close();
 	}	
 	
     // Called when the download is done.
