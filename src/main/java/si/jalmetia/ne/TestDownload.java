@@ -73,6 +73,7 @@ public class TestDownload {
         try {
             test.process(file,  c);
         } catch (IOException e) {
+            e.printStackTrace();
         }
 
         path = new File ("C:/aa");
