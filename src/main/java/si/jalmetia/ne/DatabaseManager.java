@@ -26,7 +26,6 @@ public class DatabaseManager {
     public static final String KEY_ROWID = "_id";
     private static final String DIRECTORY_NAME = "/Database/Ne";
     private static final String TAG = "DatabaseManager";
-    private static final int DATABASE_VERSION = 1;
     /**
      * The file name is shared with DownloadTaskWithProgressBar, so the file that task saves is the
      * file opened here.
@@ -86,13 +85,12 @@ public class DatabaseManager {
     }
 
     /**
-     * Opens lazily and reopens after close(). The third argument of openDatabase is the open-flags
-     * value, and 1 is SQLiteDatabase.OPEN_READONLY.
+     * Opens lazily, read-only, and reopens after close().
      */
     public synchronized SQLiteDatabase getWritableDatabase() {
         if (_database == null || !_database.isOpen()) {
             _database = SQLiteDatabase.openDatabase(getDatabaseFile().getPath(),
-                    null, DATABASE_VERSION);
+                    null, SQLiteDatabase.OPEN_READONLY);
         }
         return _database;
     }

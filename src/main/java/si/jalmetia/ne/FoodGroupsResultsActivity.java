@@ -29,7 +29,7 @@ public class FoodGroupsResultsActivity extends DashboardActivity {
      * Cursors are handed to startManagingCursor only below API 9. On newer platforms they are
      * closed in closeGroupCursor, onStop and onDestroy.
      */
-    private static boolean shinyNewApis = Build.VERSION.SDK_INT >= 9;
+    private static boolean shinyNewApis = Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD;
     private long _selectedFoodGroupId;
     private String _searchText;
     private DatabaseManager databaseManager;
@@ -47,9 +47,9 @@ public class FoodGroupsResultsActivity extends DashboardActivity {
         databaseManager = new DatabaseManager(this);
 
         // The default of 0 means all groups, following DatabaseManager's convention.
-        _selectedFoodGroupId = getIntent().getLongExtra("FOOD_GROUP_ID", 0);
+        _selectedFoodGroupId = getIntent().getLongExtra(FoodSearchActivity.FOOD_GROUP_ID, 0);
         // The query in onStart throws if SEARCH_TEXT is absent.
-        _searchText = getIntent().getStringExtra("SEARCH_TEXT");
+        _searchText = getIntent().getStringExtra(FoodSearchActivity.SEARCH_TEXT);
 
         TextView editText1 = (TextView) findViewById(R.id.editText1);
         editText1.setText(_searchText);

@@ -57,7 +57,7 @@ public class FoodResultsActivity extends ListActivity {
         	String id = uri.getPathSegments().get(0);
 			_foodId = Long.parseLong(id);
 		} catch (Exception e) {
-			_foodId = getIntent().getLongExtra("", 0);
+			_foodId = getIntent().getLongExtra(FoodGroupsResultsActivity.FOOD_ID, 0);
 		}
 		
 		// Runs again on each resume, so the results reload when the user returns.

@@ -104,8 +104,8 @@ public class MinMaxNutritionResultsActivity extends ListActivity {
 				}
 				
 				Intent activity = new Intent(MinMaxNutritionResultsActivity.this, FoodResultsActivity.class);
-				// The empty key matches the fallback extra that FoodResultsActivity reads.
-				activity.putExtra("", _id);
+				// FOOD_ID is the key of the fallback extra that FoodResultsActivity reads.
+				activity.putExtra(FoodGroupsResultsActivity.FOOD_ID, _id);
 				// The cursor is closed before leaving. onStart loads the results again.
 				closeNutrientsCursor();
 				startActivity(activity);				

@@ -19,7 +19,7 @@ public class TestDownload {
     public static final int DOWNLOADING = 0;
     public static final int COMPLETE = 1;
     public static String FILENAME = "nutrition_explorer.db";
-    private static final int MAX_BUFFER_SIZE = 1 * 1024;
+    private static final int MAX_BUFFER_SIZE = 1024;
     public static String databasePathOnSdCard = "/testDownload/Ne";
     private double _downloaded;
     public final int TIMEOUT_CONNECTION = 30000; // milliseconds aka 30 sec.
@@ -98,10 +98,10 @@ public class TestDownload {
         try {
             InputStream in = c.getInputStream();
             try {
-                byte[] buffer = new byte[1024];
+                byte[] buffer = new byte[MAX_BUFFER_SIZE];
                 long total = 0;
                 int count;
-                // A read may return fewer than 1024 bytes, so only count bytes are written; -1
+                // A read may return fewer than MAX_BUFFER_SIZE bytes, so only count bytes are written; -1
                 // marks end of stream.
                 while ((count = in.read(buffer)) != -1) {
                     total += count;

@@ -29,7 +29,7 @@ public class ByFoodResultsCursorAdapter extends CursorAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		View row = super.getView(position, convertView, parent);
 		if (position % 2 == 0) {
-			row.setBackgroundColor(Color.parseColor("#ff000000"));
+			row.setBackgroundColor(Color.BLACK);
 		} else {
 			row.setBackgroundColor(Color.parseColor("#7A7A7A"));
 		}

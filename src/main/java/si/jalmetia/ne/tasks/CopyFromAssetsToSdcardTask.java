@@ -147,7 +147,7 @@ public class CopyFromAssetsToSdcardTask  extends AsyncTask<String, Integer, Bool
         } else {
 			SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(_context);		
 			Editor editor = preferences.edit();
-			editor.putInt("database_version", HomeActivity.DATABASE_VERSION);  // save newest version number
+			editor.putInt(HomeActivity.KEY_DATABASE_VERSION_PREFERENCE, HomeActivity.DATABASE_VERSION);  // save newest version number
 			editor.commit();
         }
     }	

@@ -33,7 +33,7 @@ public class FoodResultsTask extends AsyncTask<String, String, Boolean> {
 	 * Below API 9 the activity manages the cursors. From API 9 on they stay open until
 	 * closeModelCursor is called.
 	 */
-	private static boolean shinyNewApis = Build.VERSION.SDK_INT >= 9;
+	private static boolean shinyNewApis = Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD;
 	private static String[] PROJECTION_COLUMNS = { "AmountMeasureWithWeightGrams" };
 	private static String[] PROJECTION_COLUMNS_FOR_LIFE_STAGE_GROUPS = { "Name" };
 

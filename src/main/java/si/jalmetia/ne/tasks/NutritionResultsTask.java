@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import si.jalmetia.ne.DatabaseManager;
 import si.jalmetia.ne.MinMaxNutritionResultsActivity;
+import si.jalmetia.ne.MinMaxNutritionSearchActivity;
 import si.jalmetia.ne.R;
 import si.jalmetia.ne.adapters.ByNutritionResultsCursorAdapter;
 
@@ -28,7 +29,7 @@ public class NutritionResultsTask extends AsyncTask<String, String, Boolean> {
 	protected PowerManager.WakeLock wakeLock;
 	protected ProgressDialog dialog;
 
-	private static boolean shinyNewApis = Build.VERSION.SDK_INT >= 9;
+	private static boolean shinyNewApis = Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD;
 	
 	private DatabaseManager _repository;
 	
@@ -62,8 +63,8 @@ public class NutritionResultsTask extends AsyncTask<String, String, Boolean> {
 	protected Boolean doInBackground(final String...args) {
 		Intent intent = this.context.getIntent();
 		// Without extras the id is 0 and the as-little option is used.
-		_selectedNutritientId = intent.getLongExtra("NUTRITIENT_ID", 0);
-		_asLittleAsPossible = intent.getBooleanExtra("NUTRITIENT_AS_LITTLE_OPTION", true);
+		_selectedNutritientId = intent.getLongExtra(MinMaxNutritionSearchActivity.NUTRITIENT_ID, 0);
+		_asLittleAsPossible = intent.getBooleanExtra(MinMaxNutritionSearchActivity.NUTRITIENT_AS_LITTLE_OPTION, true);
 
 		// The word defaults to "much" and switches to "less" for the as-little option.
 		String howMuch = this.context.getString(R.string.much);
