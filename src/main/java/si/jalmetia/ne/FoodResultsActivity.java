@@ -14,7 +14,7 @@ import android.widget.Spinner;
 import com.google.ads.AdView;
 
 import si.jalmetia.ne.tasks.FoodResultsTask;
-import si.jalmetia.ne.tasks.OnFoodGroupItemSelectedTask;
+import si.jalmetia.ne.tasks.OnMeasureItemSelectedTask;
 import si.jalmetia.ne.tasks.OnLifeStageGroupItemSelectedTask;
 import si.jalmetia.ne.utils.AdRequestUtils;
 import si.jalmetia.ne.utils.AnalyticsUtils;
@@ -27,7 +27,7 @@ public class FoodResultsActivity extends ListActivity {
 
 	private static final String TAG = "FoodResultsActivity";
 
-	private Cursor _foodGroups;
+	private Cursor _measures;
 	private Cursor _lifeStageGroups;
 
 	private DatabaseManager _repository = null;
@@ -81,16 +81,16 @@ public class FoodResultsActivity extends ListActivity {
 	public FoodResultsActivity() {
 	}
 
-	public void setFoodGroupSpinnerListener(Spinner spnClients) {
-		AdapterView.OnItemSelectedListener foodGroupsItemSelectedListener = new AdapterView.OnItemSelectedListener() {
+	public void setMeasureSpinnerListener(Spinner spnClients) {
+		AdapterView.OnItemSelectedListener measuresItemSelectedListener = new AdapterView.OnItemSelectedListener() {
 			public void onItemSelected(
 					AdapterView<?> parentView, View selectedItemView, int position, long id) {
 				
 				// lastPosition starts at 0, so the first callback for position 0 starts no task.
 				// Only a real change reloads.
 				if (lastPosition != position) {
-					synchronized (_foodGroups) {
-						_foodGroups.moveToPosition(position);
+					synchronized (_measures) {
+						_measures.moveToPosition(position);
 						// Returning here skips the update of lastPosition below, so a later pick
 						// is still seen as a change.
 						if (position == -1) {
@@ -98,9 +98,9 @@ public class FoodResultsActivity extends ListActivity {
 						}
 						// The stored weight becomes a factor per 100 g. For example, 250 g gives
 						// 2.5.
-						weightGrams = _foodGroups.getDouble(_foodGroups.getColumnIndexOrThrow("WeightGrams")) / 100.0;
-						// Passes the current life stage so that changing the food group keeps it.
-						OnFoodGroupItemSelectedTask task = new OnFoodGroupItemSelectedTask(FoodResultsActivity.this, _repository, weightGrams, (int)_foodId, lifeStageGroupsId);
+						weightGrams = _measures.getDouble(_measures.getColumnIndexOrThrow("WeightGrams")) / 100.0;
+						// Passes the current life stage so that changing the measure keeps it.
+						OnMeasureItemSelectedTask task = new OnMeasureItemSelectedTask(FoodResultsActivity.this, _repository, weightGrams, (int)_foodId, lifeStageGroupsId);
 						task.execute();					
 					}
 				}
@@ -112,7 +112,7 @@ public class FoodResultsActivity extends ListActivity {
 			}
 
 		};
-		spnClients.setOnItemSelectedListener(foodGroupsItemSelectedListener);
+		spnClients.setOnItemSelectedListener(measuresItemSelectedListener);
 	}
 
 	public void setLifeStageGroupsSpinnerListener(Spinner spnClients) {
@@ -127,7 +127,7 @@ public class FoodResultsActivity extends ListActivity {
 							return;
 						}
 						// Passes the current weight factor so that changing the life stage keeps
-						// the chosen food group.
+						// the chosen measure.
 						lifeStageGroupsId = _lifeStageGroups.getInt(_lifeStageGroups.getColumnIndexOrThrow("_id"));
 						OnLifeStageGroupItemSelectedTask task = new OnLifeStageGroupItemSelectedTask(FoodResultsActivity.this, _repository, weightGrams, (int)_foodId, lifeStageGroupsId);
 						task.execute();
@@ -185,7 +185,7 @@ public class FoodResultsActivity extends ListActivity {
 
 	
 	private void closeModelCursors() {
-		_repository.closeModelCursor(_foodGroups);
+		_repository.closeModelCursor(_measures);
 		_repository.closeModelCursor(_lifeStageGroups);
 		// _task is only created in onResume.
 		if (_task != null) {
@@ -209,8 +209,8 @@ public class FoodResultsActivity extends ListActivity {
 	/**
 	 * After this call the activity owns the cursor and closes it in closeModelCursors.
 	 */
-	public void setFoodGroups(Cursor foodGroups) {
-		this._foodGroups = foodGroups;
+	public void setMeasures(Cursor measures) {
+		this._measures = measures;
 	}
 
 	public void setLifeStageGroups(Cursor lifeStageGroups) {

@@ -22,7 +22,7 @@ import si.jalmetia.ne.adapters.NutrientsByFoodSimpleAdapter;
 import si.jalmetia.ne.data.NutritientData;
 
 /**
- * Loads the nutrient list for one food, then binds the food-group spinner, the life-stage spinner
+ * Loads the nutrient list for one food, then binds the measure spinner, the life-stage spinner
  * and the result list. The context must be a FoodResultsActivity, because both doInBackground and
  * onPostExecute cast it to one.
  */
@@ -47,7 +47,7 @@ public class FoodResultsTask extends AsyncTask<String, String, Boolean> {
 
 	private long _foodId;
 	private DatabaseManager _repository;
-	private Cursor _foodGroups;
+	private Cursor _measures;
 	private Cursor _lifeStageGroups;
 
 	public FoodResultsTask(Activity activity, long foodId, DatabaseManager repository) {
@@ -59,13 +59,13 @@ public class FoodResultsTask extends AsyncTask<String, String, Boolean> {
 		this.dialog = new ProgressDialog(this.context);
 		// Both cursors are queried here, on the thread that creates the task, not in
 		// doInBackground.
-		_foodGroups = _repository.getByFoodCombo((int) _foodId);
+		_measures = _repository.getByFoodCombo((int) _foodId);
 		if (!shinyNewApis) {
-			this.context.startManagingCursor(_foodGroups);
+			this.context.startManagingCursor(_measures);
 		}
 
 		if (!shinyNewApis) {
-			this.context.startManagingCursor(_foodGroups);
+			this.context.startManagingCursor(_measures);
 		}
 
 		_lifeStageGroups = this._repository.getLifeStageGroups();
@@ -75,7 +75,7 @@ public class FoodResultsTask extends AsyncTask<String, String, Boolean> {
 
 		// doInBackground reads the first row of each cursor, so both queries must return at least
 		// one row. On an empty cursor those reads throw.
-		_foodGroups.moveToPosition(0);
+		_measures.moveToPosition(0);
 		_lifeStageGroups.moveToPosition(0);
 	}
 
@@ -98,7 +98,7 @@ public class FoodResultsTask extends AsyncTask<String, String, Boolean> {
 	protected Boolean doInBackground(final String...args) {
 		// Divides by 100, so a WeightGrams of 250 gives 2.5. The same value is stored on the
 		// activity below.
-		double _weightGrams = _foodGroups.getDouble(_foodGroups.getColumnIndexOrThrow("WeightGrams")) / 100;
+		double _weightGrams = _measures.getDouble(_measures.getColumnIndexOrThrow("WeightGrams")) / 100;
 		int _lifeStageGroupsId = _lifeStageGroups.getInt(_lifeStageGroups.getColumnIndexOrThrow("_id"));
 		list = _repository.getNutrientsByFood(_weightGrams, (int) _foodId, _lifeStageGroupsId);
 		((FoodResultsActivity)context).setWeightGrams(_weightGrams);
@@ -112,13 +112,13 @@ public class FoodResultsTask extends AsyncTask<String, String, Boolean> {
 		clean();
 
 		int[] to = new int[] { android.R.id.text1 };
-		SimpleCursorAdapter mAdapter = new SimpleCursorAdapter(context, android.R.layout.simple_spinner_item, _foodGroups, PROJECTION_COLUMNS, to);
+		SimpleCursorAdapter mAdapter = new SimpleCursorAdapter(context, android.R.layout.simple_spinner_item, _measures, PROJECTION_COLUMNS, to);
 		mAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		Spinner spnClients = (Spinner) context.findViewById(R.id.spinner1);
 		spnClients.setAdapter(mAdapter);
 
 		FoodResultsActivity activity = (FoodResultsActivity)context;
-		activity.setFoodGroupSpinnerListener(spnClients);
+		activity.setMeasureSpinnerListener(spnClients);
 
 		SimpleCursorAdapter mAdapter2 = new SimpleCursorAdapter(context, android.R.layout.simple_spinner_item, _lifeStageGroups, PROJECTION_COLUMNS_FOR_LIFE_STAGE_GROUPS, to);
 		mAdapter2.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -139,7 +139,7 @@ public class FoodResultsTask extends AsyncTask<String, String, Boolean> {
 		ListView _listView = (ListView)context.findViewById(android.R.id.list);
 		_listView.setDivider(null);
 
-		activity.setFoodGroups(_foodGroups);
+		activity.setMeasures(_measures);
 		activity.setLifeStageGroups(_lifeStageGroups);
 	}
 
@@ -156,7 +156,7 @@ public class FoodResultsTask extends AsyncTask<String, String, Boolean> {
 	}
 
 	public void closeModelCursor() {
-		_repository.closeModelCursor(_foodGroups);
+		_repository.closeModelCursor(_measures);
 		_repository.closeModelCursor(_lifeStageGroups);
 
 	}

@@ -16,7 +16,7 @@ import si.jalmetia.ne.adapters.NutrientsByFoodSimpleAdapter;
 import si.jalmetia.ne.data.NutritientData;
 
 /**
- * Performs the same reload as OnFoodGroupItemSelectedTask, started when the life-stage spinner
+ * Performs the same reload as OnMeasureItemSelectedTask, started when the life-stage spinner
  * changes. Only the list adapter is replaced.
  */
 public class OnLifeStageGroupItemSelectedTask extends AsyncTask<String, String, Boolean> {

@@ -16,11 +16,11 @@ import si.jalmetia.ne.adapters.NutrientsByFoodSimpleAdapter;
 import si.jalmetia.ne.data.NutritientData;
 
 /**
- * Rebuilds the nutrient list after a new food group is picked; the spinners are left as they are.
+ * Rebuilds the nutrient list after a new measure is picked; the spinners are left as they are.
  * weightGrams goes to getNutrientsByFood unchanged, so it must be on the grams / 100 scale that
  * FoodResultsTask uses.
  */
-public class OnFoodGroupItemSelectedTask extends AsyncTask<String, String, Boolean> {
+public class OnMeasureItemSelectedTask extends AsyncTask<String, String, Boolean> {
 
 	private List<NutritientData> list;
 	private NutrientsByFoodSimpleAdapter _nutrientsAdapter = null;
@@ -34,7 +34,7 @@ public class OnFoodGroupItemSelectedTask extends AsyncTask<String, String, Boole
 	private int _foodId;
 	private int _lifeStageGroupsId;
 
-	public OnFoodGroupItemSelectedTask(Activity activity, DatabaseManager repository, double weightGrams, int foodId, int lifeStageGroupsId) {
+	public OnMeasureItemSelectedTask(Activity activity, DatabaseManager repository, double weightGrams, int foodId, int lifeStageGroupsId) {
 		this.context = activity;	
 		this._repository = repository;
 		this._weightGrams = weightGrams;
