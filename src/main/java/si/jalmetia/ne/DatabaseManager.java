@@ -327,16 +327,15 @@ public class DatabaseManager {
         boolean isFirst = cursor.moveToFirst();
         if (isFirst) {
             int colId = cursor.getColumnIndex(KEY_ROWID);
-            // Despite their names, colSortOrder reads Name and colTitle reads the scaled value.
-            int colSortOrder = cursor.getColumnIndex("Name");
-            int colTitle = cursor.getColumnIndex("NutriValueFinal");
-            int colDataExtraTitle = cursor.getColumnIndex("Units");
+            int colName = cursor.getColumnIndex("Name");
+            int colNutriValueFinal = cursor.getColumnIndex("NutriValueFinal");
+            int colUnits = cursor.getColumnIndex("Units");
 
             while (!cursor.isAfterLast()) {
                 int mId = cursor.getInt(colId);
-                String name = cursor.getString(colSortOrder);
-                double value = cursor.getDouble(colTitle);
-                String dataExtraTitle = cursor.getString(colDataExtraTitle);
+                String name = cursor.getString(colName);
+                double value = cursor.getDouble(colNutriValueFinal);
+                String units = cursor.getString(colUnits);
                 // The int id autoboxes to Integer, the same key type getDriMap stores.
                 Object driValueObject = map.get(mId);
                 NutritientData data = new NutritientData();
@@ -347,8 +346,8 @@ public class DatabaseManager {
                 // value.
                 data.nutriValueFinal = new BigDecimal(value).setScale(2,
                         RoundingMode.HALF_EVEN).doubleValue();
-                data.units = dataExtraTitle;
-                data.nutriValue = String.format("%s %s", value, dataExtraTitle);
+                data.units = units;
+                data.nutriValue = String.format("%s %s", value, units);
                 if (driValueObject != null) {
                     double procDouble = 0;
                     Double driValueDouble = (Double) driValueObject;
@@ -472,8 +471,8 @@ public class DatabaseManager {
     public Cursor getLifeStageGroups() {
         String tableExtension = "_"
                 + Constants.getApplicationDataLocale(_context);
-        String nutritionTable = "LifeStageGroups" + tableExtension;
-        String sql = "SELECT t._id, t.name FROM " + nutritionTable
+        String lifeStageGroupTable = "LifeStageGroups" + tableExtension;
+        String sql = "SELECT t._id, t.name FROM " + lifeStageGroupTable
                 + " as t ORDER BY t.name";
 
         return getReadableDatabase().rawQuery(sql, null);
@@ -501,9 +500,9 @@ public class DatabaseManager {
         return fieldName;
     }
 
-    public void closeModelCursor(Cursor regView) {
-        if (regView != null && !regView.isClosed()) {
-            regView.close();
+    public void closeModelCursor(Cursor cursor) {
+        if (cursor != null && !cursor.isClosed()) {
+            cursor.close();
         }
     }
 

@@ -76,7 +76,7 @@ public class FoodGroupsResultsActivity extends DashboardActivity {
                 R.id.listView);
 
         // The cursor adapter
-        SimpleCursorTreeAdapter adapter = new MySimpleCursorTreeAdapter(this,
+        SimpleCursorTreeAdapter adapter = new FoodGroupsTreeAdapter(this,
                 groupCursor, R.layout.by_food_groups_group_layout,
                 new String[]{"Name"}, new int[]{R.id.tvGroup},
                 R.layout.by_food_groups_child_layout, new String[]{"Name"},
@@ -125,9 +125,9 @@ public class FoodGroupsResultsActivity extends DashboardActivity {
         super.onPause();
     }
 
-    class MySimpleCursorTreeAdapter extends SimpleCursorTreeAdapter {
+    class FoodGroupsTreeAdapter extends SimpleCursorTreeAdapter {
 
-        public MySimpleCursorTreeAdapter(Context context, Cursor cursor,
+        public FoodGroupsTreeAdapter(Context context, Cursor cursor,
                                          int groupLayout, String[] groupFrom, int[] groupTo, int childLayout,
                                          String[] childrenFrom, int[] childrenTo) {
             super(context, cursor, groupLayout, groupFrom, groupTo, childLayout,
@@ -174,7 +174,7 @@ public class FoodGroupsResultsActivity extends DashboardActivity {
 
                 public void onClick(View view) {
                     // getChild returns the children cursor moved to this child's row.
-                    Cursor cursor = MySimpleCursorTreeAdapter.this.getChild(groupPosition, childPosition);
+                    Cursor cursor = FoodGroupsTreeAdapter.this.getChild(groupPosition, childPosition);
                     Long selectedFood = cursor.getLong(cursor
                             .getColumnIndex("_id"));
                     Intent results = new Intent(FoodGroupsResultsActivity.this,

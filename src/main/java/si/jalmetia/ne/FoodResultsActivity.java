@@ -81,7 +81,7 @@ public class FoodResultsActivity extends ListActivity {
 	public FoodResultsActivity() {
 	}
 
-	public void setMeasureSpinnerListener(Spinner spnClients) {
+	public void setMeasureSpinnerListener(Spinner measuresSpinner) {
 		AdapterView.OnItemSelectedListener measuresItemSelectedListener = new AdapterView.OnItemSelectedListener() {
 			public void onItemSelected(
 					AdapterView<?> parentView, View selectedItemView, int position, long id) {
@@ -112,10 +112,10 @@ public class FoodResultsActivity extends ListActivity {
 			}
 
 		};
-		spnClients.setOnItemSelectedListener(measuresItemSelectedListener);
+		measuresSpinner.setOnItemSelectedListener(measuresItemSelectedListener);
 	}
 
-	public void setLifeStageGroupsSpinnerListener(Spinner spnClients) {
+	public void setLifeStageGroupsSpinnerListener(Spinner lifeStageGroupsSpinner) {
 		AdapterView.OnItemSelectedListener lifeStageGroupsItemSelectedListener = new AdapterView.OnItemSelectedListener() {
 			public void onItemSelected(
 					AdapterView<?> parentView, View selectedItemView, int position, long id) {
@@ -141,7 +141,7 @@ public class FoodResultsActivity extends ListActivity {
 			}
 
 		};
-		spnClients.setOnItemSelectedListener(lifeStageGroupsItemSelectedListener);
+		lifeStageGroupsSpinner.setOnItemSelectedListener(lifeStageGroupsItemSelectedListener);
 	}
 	
 	@Override

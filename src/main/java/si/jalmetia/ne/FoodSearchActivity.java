@@ -59,13 +59,13 @@ public class FoodSearchActivity extends DashboardActivity {
 		//elements in the Spinner
 		int[] to = new int[] { android.R.id.text1 };
 
-		SimpleCursorAdapter mAdapter = new SimpleCursorAdapter(this,
+		SimpleCursorAdapter adapter = new SimpleCursorAdapter(this,
 					android.R.layout.simple_spinner_item, _foodGroups,
 					PROJECTION_COLUMNS, to);
 
-		mAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-		Spinner spnClients = (Spinner)findViewById(R.id.spinner1);
-		spnClients.setAdapter(mAdapter);
+		adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+		Spinner foodGroupsSpinner = (Spinner)findViewById(R.id.spinner1);
+		foodGroupsSpinner.setAdapter(adapter);
 		
 		AdapterView.OnItemSelectedListener foodGroupsItemSelectedListener = new AdapterView.OnItemSelectedListener() {
 			public void onItemSelected(
@@ -80,7 +80,7 @@ public class FoodSearchActivity extends DashboardActivity {
 			}
 
 		};
-		spnClients.setOnItemSelectedListener(foodGroupsItemSelectedListener);
+		foodGroupsSpinner.setOnItemSelectedListener(foodGroupsItemSelectedListener);
 		
 		AnalyticsUtils.getInstance(this).trackPageView("/FoodSearchActivity");
 	}

@@ -92,7 +92,7 @@ public class MinMaxNutritionResultsActivity extends ListActivity {
 	}
 
 	
-	public void setNutritientsSpinnerListener() {
+	public void setNutritientsListListener() {
 		ListView list = (ListView) findViewById(android.R.id.list);
 		AdapterView.OnItemClickListener listener = new AdapterView.OnItemClickListener() {
 			@Override
@@ -103,12 +103,12 @@ public class MinMaxNutritionResultsActivity extends ListActivity {
 					_id = _nutritientsCursor.getLong(0);
 				}
 				
-				Intent activity = new Intent(MinMaxNutritionResultsActivity.this, FoodResultsActivity.class);
+				Intent intent = new Intent(MinMaxNutritionResultsActivity.this, FoodResultsActivity.class);
 				// FOOD_ID is the key of the fallback extra that FoodResultsActivity reads.
-				activity.putExtra(FoodGroupsResultsActivity.FOOD_ID, _id);
+				intent.putExtra(FoodGroupsResultsActivity.FOOD_ID, _id);
 				// The cursor is closed before leaving. onStart loads the results again.
 				closeNutrientsCursor();
-				startActivity(activity);				
+				startActivity(intent);				
 			}
 			
 		};

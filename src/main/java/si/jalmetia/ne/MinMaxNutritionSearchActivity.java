@@ -85,13 +85,13 @@ public class MinMaxNutritionSearchActivity extends DashboardActivity {
 		//elements in the Spinner
 		int[] to = new int[] { android.R.id.text1 };
 
-		SimpleCursorAdapter mAdapter = new SimpleCursorAdapter(this,
+		SimpleCursorAdapter adapter = new SimpleCursorAdapter(this,
 					android.R.layout.simple_spinner_item, _nutritientsCursor,
 					PROJECTION_COLUMNS, to);
 
-		mAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-		Spinner spnClients = (Spinner)findViewById(R.id.spinner1);
-		spnClients.setAdapter(mAdapter);
+		adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+		Spinner nutritientsSpinner = (Spinner)findViewById(R.id.spinner1);
+		nutritientsSpinner.setAdapter(adapter);
 		
 		AdapterView.OnItemSelectedListener nutritientsItemSelectedListener = new AdapterView.OnItemSelectedListener() {
 			public void onItemSelected(
@@ -104,16 +104,16 @@ public class MinMaxNutritionSearchActivity extends DashboardActivity {
 			}
 
 		};
-		spnClients.setOnItemSelectedListener(nutritientsItemSelectedListener);
+		nutritientsSpinner.setOnItemSelectedListener(nutritientsItemSelectedListener);
 		// The listener is attached first, so the restored position also updates
 		// _selectedNutritientId.
-		spnClients.setSelection(_selectedPosition);
+		nutritientsSpinner.setSelection(_selectedPosition);
 		
 		_asLittleOption = (RadioButton) findViewById(R.id.radio0);
 		_asMuchOption = (RadioButton) findViewById(R.id.radio1);
 		
-		_asLittleOption.setOnClickListener(myOptionOnClickListener);
-		_asMuchOption.setOnClickListener(myOptionOnClickListener);
+		_asLittleOption.setOnClickListener(optionOnClickListener);
+		_asMuchOption.setOnClickListener(optionOnClickListener);
 		
 		// Defaults to true, so "as little" is checked the first time.
 		boolean chooseAsLittleNutritientOption = preferences.getBoolean("MinMaxNutritionSearchActivity._asLittleOption_BOOL", true);
@@ -129,7 +129,7 @@ public class MinMaxNutritionSearchActivity extends DashboardActivity {
 		AnalyticsUtils.getInstance(this).trackPageView("/MinMaxNutritionSearchActivity");
 	}
 	
-	View.OnClickListener myOptionOnClickListener =
+	View.OnClickListener optionOnClickListener =
 		new View.OnClickListener() {
 	
 			public void onClick(View v) {

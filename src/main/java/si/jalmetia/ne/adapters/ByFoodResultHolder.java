@@ -6,34 +6,34 @@ import android.widget.TextView;
 import si.jalmetia.ne.R;
 
 public class ByFoodResultHolder {
-	private TextView note = null;
+	private TextView name = null;
 	private TextView nutriValue = null;
 	private TextView nutriValueProcent = null;
 	
 	public ByFoodResultHolder(View row) {
-		note = (TextView) row.findViewById(R.id.note);
+		name = (TextView) row.findViewById(R.id.note);
 		nutriValue = (TextView) row.findViewById(R.id.nutri_value);
 		nutriValueProcent = (TextView) row.findViewById(R.id.nutri_value_procent);
 	}
 
 	public TextView getNameTextView() {
-		return note;
+		return name;
 	}
 
-	public void setNameTextView(TextView amount) {
-		this.note = amount;
+	public void setNameTextView(TextView nameTextView) {
+		this.name = nameTextView;
 	}
 
-	public void setNutriValueTextView(TextView description) {
-		this.nutriValue = description;
+	public void setNutriValueTextView(TextView nutriValueTextView) {
+		this.nutriValue = nutriValueTextView;
 	}
 
 	public TextView getNutriValueTextView() {
 		return nutriValue;
 	}
 
-	public void setNutriValueProcentTextView(TextView description) {
-		this.nutriValueProcent = description;
+	public void setNutriValueProcentTextView(TextView nutriValueProcentTextView) {
+		this.nutriValueProcent = nutriValueProcentTextView;
 	}
 
 	public TextView getNutriValueProcentTextView() {

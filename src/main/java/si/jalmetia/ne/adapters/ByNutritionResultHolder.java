@@ -6,24 +6,24 @@ import android.widget.TextView;
 import si.jalmetia.ne.R;
 
 public class ByNutritionResultHolder {
-	private TextView note = null;
+	private TextView name = null;
 	private TextView nutriValue = null;
 	
 	public ByNutritionResultHolder(View row) {
-		note = (TextView) row.findViewById(R.id.note);
+		name = (TextView) row.findViewById(R.id.note);
 		nutriValue = (TextView) row.findViewById(R.id.nutri_value);
 	}
 
 	public TextView getNameTextView() {
-		return note;
+		return name;
 	}
 
-	public void setNameTextView(TextView amount) {
-		this.note = amount;
+	public void setNameTextView(TextView nameTextView) {
+		this.name = nameTextView;
 	}
 
-	public void setNutriValueTextView(TextView description) {
-		this.nutriValue = description;
+	public void setNutriValueTextView(TextView nutriValueTextView) {
+		this.nutriValue = nutriValueTextView;
 	}
 
 	public TextView getNutriValueTextView() {

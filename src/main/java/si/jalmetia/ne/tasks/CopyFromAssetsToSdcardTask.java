@@ -26,7 +26,7 @@ import si.jalmetia.ne.HomeActivity;
 public class CopyFromAssetsToSdcardTask  extends AsyncTask<String, Integer, Boolean>  {
 
 	private static String TAG = "CopyFromAssetsToSdcardTask";
-	private static String DB_NAME = "nutrition_explorer.zip";
+	private static String ZIP_NAME = "nutrition_explorer.zip";
 	public static String FILENAME = "nutrition_explorer.db";
 	public static String databasePathOnSdCard = "/Database/Ne";
 	
@@ -96,7 +96,7 @@ public class CopyFromAssetsToSdcardTask  extends AsyncTask<String, Integer, Bool
 		
         InputStream is;
 		try {
-			is = _context.getAssets().open(DB_NAME);
+			is = _context.getAssets().open(ZIP_NAME);
             ZipInputStream zis = new ZipInputStream(new BufferedInputStream(is));          
 
             ZipEntry ze;
@@ -177,7 +177,7 @@ public class CopyFromAssetsToSdcardTask  extends AsyncTask<String, Integer, Bool
 	public static int getZippedFileLength(Activity activity) {
 		int lenghtOfFile = 0;
 		try {				     
-	        InputStream is = activity.getAssets().open(DB_NAME);            
+	        InputStream is = activity.getAssets().open(ZIP_NAME);            
 	        ZipInputStream zis = new ZipInputStream(new BufferedInputStream(is));
 	
 	        ZipEntry ze;            

@@ -98,11 +98,11 @@ public class FoodResultsTask extends AsyncTask<String, String, Boolean> {
 	protected Boolean doInBackground(final String...args) {
 		// Divides by 100, so a WeightGrams of 250 gives 2.5. The same value is stored on the
 		// activity below.
-		double _weightGrams = _measures.getDouble(_measures.getColumnIndexOrThrow("WeightGrams")) / 100;
-		int _lifeStageGroupsId = _lifeStageGroups.getInt(_lifeStageGroups.getColumnIndexOrThrow("_id"));
-		list = _repository.getNutrientsByFood(_weightGrams, (int) _foodId, _lifeStageGroupsId);
-		((FoodResultsActivity)context).setWeightGrams(_weightGrams);
-		((FoodResultsActivity)context).setLifeStageGroupsId(_lifeStageGroupsId);
+		double weightGrams = _measures.getDouble(_measures.getColumnIndexOrThrow("WeightGrams")) / 100;
+		int lifeStageGroupsId = _lifeStageGroups.getInt(_lifeStageGroups.getColumnIndexOrThrow("_id"));
+		list = _repository.getNutrientsByFood(weightGrams, (int) _foodId, lifeStageGroupsId);
+		((FoodResultsActivity)context).setWeightGrams(weightGrams);
+		((FoodResultsActivity)context).setLifeStageGroupsId(lifeStageGroupsId);
 
 		return null;
 	}
@@ -112,18 +112,18 @@ public class FoodResultsTask extends AsyncTask<String, String, Boolean> {
 		clean();
 
 		int[] to = new int[] { android.R.id.text1 };
-		SimpleCursorAdapter mAdapter = new SimpleCursorAdapter(context, android.R.layout.simple_spinner_item, _measures, PROJECTION_COLUMNS, to);
-		mAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-		Spinner spnClients = (Spinner) context.findViewById(R.id.spinner1);
-		spnClients.setAdapter(mAdapter);
+		SimpleCursorAdapter measuresAdapter = new SimpleCursorAdapter(context, android.R.layout.simple_spinner_item, _measures, PROJECTION_COLUMNS, to);
+		measuresAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+		Spinner measuresSpinner = (Spinner) context.findViewById(R.id.spinner1);
+		measuresSpinner.setAdapter(measuresAdapter);
 
 		FoodResultsActivity activity = (FoodResultsActivity)context;
-		activity.setMeasureSpinnerListener(spnClients);
+		activity.setMeasureSpinnerListener(measuresSpinner);
 
-		SimpleCursorAdapter mAdapter2 = new SimpleCursorAdapter(context, android.R.layout.simple_spinner_item, _lifeStageGroups, PROJECTION_COLUMNS_FOR_LIFE_STAGE_GROUPS, to);
-		mAdapter2.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+		SimpleCursorAdapter lifeStageGroupsAdapter = new SimpleCursorAdapter(context, android.R.layout.simple_spinner_item, _lifeStageGroups, PROJECTION_COLUMNS_FOR_LIFE_STAGE_GROUPS, to);
+		lifeStageGroupsAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		Spinner driSpinner = (Spinner) context.findViewById(R.id.dri_for_spinner);
-		driSpinner.setAdapter(mAdapter2);
+		driSpinner.setAdapter(lifeStageGroupsAdapter);
 
 		activity.setLifeStageGroupsSpinnerListener(driSpinner);
 
@@ -136,8 +136,8 @@ public class FoodResultsTask extends AsyncTask<String, String, Boolean> {
 		TextView textView = (TextView)context.findViewById(R.id.foodName);
 		textView.setText(_repository.getFoodName(_foodId));
 
-		ListView _listView = (ListView)context.findViewById(android.R.id.list);
-		_listView.setDivider(null);
+		ListView listView = (ListView)context.findViewById(android.R.id.list);
+		listView.setDivider(null);
 
 		activity.setMeasures(_measures);
 		activity.setLifeStageGroups(_lifeStageGroups);

@@ -98,7 +98,7 @@ public class NutritionResultsTask extends AsyncTask<String, String, Boolean> {
 
 		activity.setListAdapter(_adapter);
 		activity.setNutritientsCursor(_nutritientsCursor);
-		activity.setNutritientsSpinnerListener();
+		activity.setNutritientsListListener();
 
 		// Set result text:
 		TextView textView = (TextView)this.context.findViewById(R.id.nutrition_result_text);
