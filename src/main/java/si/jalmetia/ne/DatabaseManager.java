@@ -380,9 +380,6 @@ public class DatabaseManager {
      */
     public Map getDriMap(int foodId, int lifeStageGroup) {
         Map map = new HashMap();
-        String selectionArgs[] = new String[]{String.valueOf(foodId),
-                String.valueOf(lifeStageGroup)};
-
         String tableExtension = "_"
                 + Constants.getApplicationDataLocale(_context);
         String nutritionTable = "Nutritients" + tableExtension;
@@ -407,10 +404,9 @@ public class DatabaseManager {
     }
 
     public Cursor getByFoodCombo(int id) {
-        String artable = "AlterMeasures";
         String tableExtension = "_"
                 + Constants.getApplicationDataLocale(_context);
-        String alterMeasureTable = artable + tableExtension;
+        String alterMeasureTable = "AlterMeasures" + tableExtension;
         // The constant "100 g" row has _id 0 and SortOrder 999, so it sorts after the measures
         // with lower SortOrder. Each label reads like "1 cup (240 g)".
         String sql = "select _id, AmountMeasure || ' (' || WeightGrams || ' g)' as AmountMeasureWithWeightGrams, WeightGrams from (select _id, (Amount || ' ' || Measure) as AmountMeasure, SortOrder, WeightGrams "
@@ -454,8 +450,7 @@ public class DatabaseManager {
      * Reads column 0 of the current row, so the caller must have positioned the cursor.
      */
     public String getName(Cursor cursor) {
-        String cName = cursor.getString(0);
-        return cName;
+        return cursor.getString(0);
     }
 
     /**

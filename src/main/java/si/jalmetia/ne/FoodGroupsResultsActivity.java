@@ -34,7 +34,6 @@ public class FoodGroupsResultsActivity extends DashboardActivity {
     private String _searchText;
     private DatabaseManager databaseManager;
     private Cursor groupCursor;
-    private int _i;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -140,7 +139,6 @@ public class FoodGroupsResultsActivity extends DashboardActivity {
             // Given the group, we return a cursor for all the children within
             // that group
             String group = Integer.toString(groupCursor.getInt(0));
-            _i++;
 
             Cursor foodGroupChildrenCursor = databaseManager
                     .getFoodByGroupId(group, _searchText);

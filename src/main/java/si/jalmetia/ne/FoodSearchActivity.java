@@ -103,9 +103,7 @@ public class FoodSearchActivity extends DashboardActivity {
 					Intent intent = new Intent(FoodSearchActivity.this, FoodGroupsResultsActivity.class);
 					intent.putExtra(FOOD_GROUP_ID, _selectedFoodGroupId);
 					TextView searchText = (TextView) findViewById(R.id.editText1);
-					CharSequence text = searchText.getText();
-					String textString = text.toString();
-					intent.putExtra(SEARCH_TEXT, textString);
+					intent.putExtra(SEARCH_TEXT, searchText.getText().toString());
 					// The cursor is closed before leaving. onStart queries it again on return.
 					closeFoodGroupsCursor();
 					startActivity(intent);

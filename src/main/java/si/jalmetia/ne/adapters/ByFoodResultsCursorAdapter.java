@@ -47,8 +47,7 @@ public class ByFoodResultsCursorAdapter extends CursorAdapter {
 		String units = cursor.getString(cursor.getColumnIndex("Units"));
 		holder.getNutriValueTextView().setText(nutriValueFinal + " " + units);
 		holder.setNutriValueProcentTextView((TextView)view.findViewById(R.id.nutri_value_procent));
-		String calcDRI = "";
-		holder.getNutriValueProcentTextView().setText(calcDRI);
+		holder.getNutriValueProcentTextView().setText("");
 	}
 
 	// Inflate a new view and return it

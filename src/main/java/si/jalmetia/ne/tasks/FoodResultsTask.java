@@ -64,10 +64,6 @@ public class FoodResultsTask extends AsyncTask<String, String, Boolean> {
 			this.context.startManagingCursor(_measures);
 		}
 
-		if (!shinyNewApis) {
-			this.context.startManagingCursor(_measures);
-		}
-
 		_lifeStageGroups = this._repository.getLifeStageGroups();
 		if (!shinyNewApis) {
 			this.context.startManagingCursor(_lifeStageGroups);

@@ -81,7 +81,7 @@ public class NutritionResultsTask extends AsyncTask<String, String, Boolean> {
 			this.context.startManagingCursor(_nutritientsCursor);
 		}
 
-		String text = ((MinMaxNutritionResultsActivity) this.context).getString(R.string.nutrition_result_text);
+		String text = this.context.getString(R.string.nutrition_result_text);
 		// The string resource carries [0] and [1] placeholders. The nutrient name is wrapped in
 		// single quotes, e.g. 'Iron'.
 		text = text.replace("[0]", howMuch);

@@ -32,7 +32,6 @@ public class OnLifeStageGroupItemSelectedTask extends AsyncTask<String, String, 
 	private double _weightGrams;
 	private int _foodId;
 	private int _lifeStageGroupsId;
-	String resultText;
 
 	/**
 	 * weightGrams is passed on as given, so callers must supply the scaled value, e.g. 2.5 for 250
