@@ -28,8 +28,7 @@ public class TestDownload {
     private int lenghtOfFile;
     public static void main(String args[]) {
             TestDownload test = new TestDownload();
-        //4. Create a new File.
-        //   We will use it as the local file where we will store the download.
+        // The local file where the download is stored.
         File path = new File ("C:/aa");
         if(!path.exists()) {
             path.mkdirs();
@@ -91,10 +90,10 @@ public class TestDownload {
     public void process(File file, HttpURLConnection c) throws IOException {
         // Holds -1 when the server sends no Content-Length header.
         lenghtOfFile = c.getContentLength();
-        //6. This is where the file is actually created.
+        // This is where the file is actually created.
 
         FileOutputStream out = new FileOutputStream(file);
-        //7. Beginning the actual download.
+        // Beginning the actual download.
         try {
             InputStream in = c.getInputStream();
             try {
