@@ -13,7 +13,6 @@ import android.os.PowerManager.WakeLock;
 import android.preference.PreferenceManager;
 
 import java.io.BufferedInputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -103,7 +102,6 @@ public class CopyFromAssetsToSdcardTask  extends AsyncTask<String, Integer, Bool
             
             while ((ze = zis.getNextEntry()) != null) 
             {
-            	ByteArrayOutputStream baos = new ByteArrayOutputStream();
             	byte[] buffer = new byte[1024];
             	this.lenghtOfFile = (int) ze.getSize();
             	FileOutputStream fout = new FileOutputStream(file);
@@ -113,10 +111,7 @@ public class CopyFromAssetsToSdcardTask  extends AsyncTask<String, Integer, Bool
                	while ((count= zis.read(buffer)) != -1) 
                 {
             		total += count;
-            		baos.write(buffer, 0, count);
-                    byte[] bytes = baos.toByteArray();
-                    fout.write(bytes);             
-                    baos.reset();    
+                    fout.write(buffer, 0, count);
                     this.publishProgress((int) (total * 100 / this.lenghtOfFile));
                 }
                 fout.close();
